@@ -102,8 +102,7 @@ public class MineFragment extends Fragment {
         }else{
             userNameTextView.setText("注册会员，获得更多...");
             regTimeTextView.setText("注册时间：");
-            // Unlike the two neighbouring labels, this one has no trailing full-width colon.
-            startTimeTextView.setText("会员开始时间");
+            startTimeTextView.setText("会员开始时间：");
             endTimeTextView.setText("会员结束时间：");
             userLevel.setVisibility(View.GONE);
             loginout_btn.setVisibility(View.GONE);
