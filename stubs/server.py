@@ -73,6 +73,10 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(data)
 
+    def log_message(self, format, *args):
+        # Quiet: nothing reads stderr once Maven has ended, and a write there would fail the answer.
+        pass
+
 
 if __name__ == "__main__":
     server = ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1])), Handler)

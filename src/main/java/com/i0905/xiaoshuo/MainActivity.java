@@ -16,7 +16,7 @@ import com.i0905.xiaoshuo.ui.qingchun.QinghunFragment;
 
 /**
  * The start: four tabs over one fragment container. Each tab's fragment is created once and only
- * hidden or shown afterwards, since MineFragment registers its refresh receiver for good.
+ * hidden or shown afterwards.
  */
 public class MainActivity extends FragmentActivity {
     private final Fragment[] fragments = {new HomeFragment(), NianjianFragment.newInstance(),

@@ -17,6 +17,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.i0905.xiaoshuo.ui.mine.MineFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -134,5 +140,22 @@ public class MineTest {
         Intent kefu = tap(R.id.mine_kefu);
         assertEquals(Intent.ACTION_VIEW, kefu.getAction());
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=123456789", kefu.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(tap(R.id.mine_kefu));
+        assertEquals("没有可以打开客服的应用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshAfterMineIsRemovedIsIgnored() {
+        openMine();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof MineFragment) {
+                fragmentManager.beginTransaction().remove(fragment).commitNow();
+            }
+        }
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("android.intent.action.CART_BROADCAST").putExtra("data", "refresh"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

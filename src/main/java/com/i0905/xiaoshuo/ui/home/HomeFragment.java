@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
         // The tag ties the request to this fragment, so it can be cancelled by that tag.
         OkGo.<String>get(url)                     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
-                .cacheKey("cacheGetKey")           // 设置当前请求的缓存key
+                .cacheKey(url)           // 设置当前请求的缓存key
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new StringCallback() {
                     @Override

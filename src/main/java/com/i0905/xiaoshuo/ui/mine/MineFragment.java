@@ -1,5 +1,6 @@
 package com.i0905.xiaoshuo.ui.mine;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class MineFragment extends Fragment {
      * must be refreshed before they can act correctly.
      */
     private Boolean isLogin = false;
+    private BroadcastReceiver refreshReceiver;
 
     public static MineFragment newInstance() {
         return new MineFragment();
@@ -145,8 +147,12 @@ public class MineFragment extends Fragment {
         kefu_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens a chat link by scheme; with no app handling it, startActivity throws.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789")));
+                // Opens a chat link by scheme; with no app handling it, a toast says so.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789")));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(mContext, "没有可以打开客服的应用", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         loginout_btn.setOnClickListener(new View.OnClickListener() {
@@ -172,9 +178,8 @@ public class MineFragment extends Fragment {
         // Only local broadcasts carrying this action and a "data" extra equal to "refresh" trigger
         // a re-render.
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        // The receiver is anonymous and never unregistered, so each call here adds another
-        // registration.
-        localBroadcastManager.registerReceiver(new BroadcastReceiver(){
+        // Registered with each new view and unregistered in onDestroyView.
+        localBroadcastManager.registerReceiver(refreshReceiver = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("refresh".equals(intent.getStringExtra("data"))) {
@@ -182,6 +187,12 @@ public class MineFragment extends Fragment {
                 }
             }
         },intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
     }
     private void refreshView(){
         initview();

@@ -89,9 +89,8 @@ public class NianjianFragment extends Fragment {
     private void getByOkGo(final String url) {
         //需要数据缓存
         GetRequest<String> request;
-        // The cache key is the same string used by the other list fragment, so the two share one
-        // cache slot.
-        request = OkGo.<String>get(url).tag(this).cacheKey("cacheGetKey").cacheMode(CacheMode.DEFAULT);
+        // The cache key is the url, so each list keeps its own cache slot.
+        request = OkGo.<String>get(url).tag(this).cacheKey(url).cacheMode(CacheMode.DEFAULT);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

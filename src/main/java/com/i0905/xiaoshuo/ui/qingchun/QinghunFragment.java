@@ -85,9 +85,8 @@ public class QinghunFragment extends Fragment {
     private void getByOkGo(final String url) {
         //需要数据缓存
         GetRequest<String> request;
-        // The cache key matches the one used by the nianjian fragment, so cached bodies from
-        // either URL can be served to both.
-        request = OkGo.<String>get(url).tag(this).cacheKey("cacheGetKey").cacheMode(CacheMode.DEFAULT);
+        // The cache key is the url, so each list keeps its own cache slot.
+        request = OkGo.<String>get(url).tag(this).cacheKey(url).cacheMode(CacheMode.DEFAULT);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
