@@ -64,10 +64,10 @@ public class XsListAdapter extends BaseAdapter {
             rowView = layoutInflater.inflate(R.layout.xs_list_item, null);
 
             //获取列表项视图
-            listItemView.setTv_number((TextView) rowView.findViewById(R.id.sound_number));
-            listItemView.setTv_title((TextView) rowView.findViewById(R.id.sound_title));
-            listItemView.setTv_year((TextView) rowView.findViewById(R.id.sound_year));
-            listItemView.setTv_user((TextView) rowView.findViewById(R.id.sound_user));
+            listItemView.setTv_number(rowView.findViewById(R.id.sound_number));
+            listItemView.setTv_title(rowView.findViewById(R.id.sound_title));
+            listItemView.setTv_year(rowView.findViewById(R.id.sound_year));
+            listItemView.setTv_user(rowView.findViewById(R.id.sound_user));
             //给每一个列表项容器设置一个Tag存放ListItemView，下次可直接通过容器获取ListItemView
             rowView.setTag(listItemView);
         } else {

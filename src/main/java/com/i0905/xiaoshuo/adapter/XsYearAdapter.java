@@ -67,10 +67,10 @@ public class XsYearAdapter extends BaseAdapter {
             rowView = layoutInflater.inflate(R.layout.home_list_item, null);
 
             //获取列表项视图
-            listItemView.setTv_circle((ImageView) rowView.findViewById(R.id.roateImg));
-            listItemView.setTv_year((TextView) rowView.findViewById(R.id.listYear));
-            listItemView.setTv_title((TextView) rowView.findViewById(R.id.listTitle));
-            listItemView.setTv_desc((MarqueeView) rowView.findViewById(R.id.listDesc));
+            listItemView.setTv_circle(rowView.findViewById(R.id.roateImg));
+            listItemView.setTv_year(rowView.findViewById(R.id.listYear));
+            listItemView.setTv_title(rowView.findViewById(R.id.listTitle));
+            listItemView.setTv_desc(rowView.findViewById(R.id.listDesc));
 
             //给每一个列表项容器设置一个Tag存放ListItemView，下次可直接通过容器获取ListItemView
             rowView.setTag(listItemView);

@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
                 textView.setText(s);
             }
         });
-        yearListView = (ListView) root.findViewById(R.id.yearListView);
+        yearListView = root.findViewById(R.id.yearListView);
         // onSuccess uses yearAdapter, so the adapter must exist when the response arrives. It is
         // created on the next line.
         this.getByOkGo("http://api.example/api/xiaoshuo/yearlist");

@@ -51,7 +51,7 @@ public class ListFragment extends Fragment {
         View root = inflater.inflate(R.layout.list_fragment, container, false);
         mContext = root.getContext();
         //返回
-        ImageView imgGoBack = (ImageView) root.findViewById(R.id.list_goback);
+        ImageView imgGoBack = root.findViewById(R.id.list_goback);
         imgGoBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,12 +60,12 @@ public class ListFragment extends Fragment {
             }
         });
         //标题
-        titleView = (TextView) root.findViewById(R.id.list_title);
+        titleView = root.findViewById(R.id.list_title);
         // Arguments must be set with "title" and "year", as HomeFragment does before showing this
         // fragment.
         titleView.setText(this.getArguments().getString("title"));
         //获取列表数据
-        xsListView = (ListView) root.findViewById(R.id.xsSoundList);
+        xsListView = root.findViewById(R.id.xsSoundList);
         // The year value is appended as the last path segment of the request URL.
         this.getByOkGo("http://api.example/api/xiaoshuo/index/year/" + this.getArguments().getString("year"));
         xsListAdapter = new XsListAdapter(mContext);

@@ -49,7 +49,7 @@ public class NianjianFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.nianjian_fragment, container, false);
         mContext = rootView.getContext();
-        TextView titleView = (TextView) rootView.findViewById(R.id.home_title);
+        TextView titleView = rootView.findViewById(R.id.home_title);
 
         xsListView = rootView.findViewById(R.id.nianjianListView);
         // Requested before the adapter is built; the adapter exists by the time the callback fires

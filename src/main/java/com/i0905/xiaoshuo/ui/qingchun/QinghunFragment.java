@@ -48,7 +48,7 @@ public class QinghunFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.qinghun_fragment, container, false);
         mContext = rootView.getContext();
-        TextView titleView = (TextView) rootView.findViewById(R.id.home_title);
+        TextView titleView = rootView.findViewById(R.id.home_title);
 
         xsListView = rootView.findViewById(R.id.qingchunListView);
         // Requested before the adapter is built; the asynchronous callback runs after it exists.
