@@ -79,7 +79,7 @@ public class ListFragment extends Fragment {
                 // missing it reads false, so the user sees the login toast.
                 SharedPreferences sharedPreferences = ctx.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 boolean isLogin = sharedPreferences.getBoolean("ISLOGIN", false);
-                if (!Boolean.valueOf(isLogin)) {
+                if (!isLogin) {
                     Toast.makeText(mContext, "登录后才能播放,请先登录", Toast.LENGTH_SHORT).show();
                 } else {
                     // soundList is the list the adapter shows, so position indexes it directly.
