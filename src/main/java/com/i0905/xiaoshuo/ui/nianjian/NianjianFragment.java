@@ -62,13 +62,13 @@ public class NianjianFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // soundList is null until the request succeeds, and the list is only filled after
                 // that.
-                XsListData.DataBean xsListData = soundList.get(position);
-                String title = xsListData.getTitle();
+                XsListData.DataBean soundItem = soundList.get(position);
+                String title = soundItem.getTitle();
                 Toast.makeText(mContext, title, Toast.LENGTH_SHORT).show();
 
                 Intent intent =new Intent(mContext, XsPlayActivity.class);
                 // Ids go out as strings, while the neighbouring list travels as integers.
-                intent.putExtra("id",String.valueOf(xsListData.getId()));
+                intent.putExtra("id",String.valueOf(soundItem.getId()));
                 // Lets the player tell which list the ids came from; the other list sends "other".
                 intent.putExtra("type","nianjian");
                 ArrayList<Integer> songIdList = new ArrayList<>();
@@ -96,9 +96,9 @@ public class NianjianFragment extends Fragment {
             public void onSuccess(Response<String> response) {
                 String json = response.body();
                 Gson gson = new Gson();
-                XsListData xsPlayData = gson.fromJson(json, XsListData.class);
+                XsListData xsListData = gson.fromJson(json, XsListData.class);
                 // A body without data leaves soundList null, and taps on items will then fail.
-                soundList = xsPlayData.getData();
+                soundList = xsListData.getData();
                 xsListAdapter.setListItems(soundList);
                 // The adapter is attached only once data arrives, so the list stays empty until
                 // then.

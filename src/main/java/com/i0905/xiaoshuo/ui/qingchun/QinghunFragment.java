@@ -59,12 +59,12 @@ public class QinghunFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // soundList is null until the request succeeds.
-                XsListData.DataBean xsListData = soundList.get(position);
-                String title = xsListData.getTitle();
+                XsListData.DataBean soundItem = soundList.get(position);
+                String title = soundItem.getTitle();
                 Toast.makeText(mContext, title, Toast.LENGTH_SHORT).show();
 
                 Intent intent =new Intent(mContext, XsPlayActivity.class);
-                intent.putExtra("id",String.valueOf(xsListData.getId()));
+                intent.putExtra("id",String.valueOf(soundItem.getId()));
                 // The type tells the player which list the ids belong to.
                 intent.putExtra("type","other");
                 ArrayList<Integer> songIdList = new ArrayList<>();
@@ -92,9 +92,9 @@ public class QinghunFragment extends Fragment {
             public void onSuccess(Response<String> response) {
                 String json = response.body();
                 Gson gson = new Gson();
-                XsListData xsPlayData = gson.fromJson(json, XsListData.class);
+                XsListData xsListData = gson.fromJson(json, XsListData.class);
                 // If the body has no data, soundList stays null and item taps will throw.
-                soundList = xsPlayData.getData();
+                soundList = xsListData.getData();
                 xsListAdapter.setListItems(soundList);
                 xsListView.setAdapter(xsListAdapter);
 
